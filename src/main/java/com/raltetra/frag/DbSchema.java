@@ -1,0 +1,24 @@
+package com.raltetra.frag;
+
+import android.os.Environment;
+
+public class DbSchema  {
+	
+	public static String prefsFileName="androidv.xml"; 
+	public static String dataPath="/data/";
+
+	static {
+		// external browser folder; the value is not used
+		String browserFolder=Environment.getExternalStorageDirectory() + "/.browser/";
+	}
+
+    public static String settingsName="settings";
+	/**
+	 * The list and favourite queries read columns by position: 0 id, 1 keyword, 2 definition, 3
+	 * pronunciation, 4 fav.
+	 */
+	public static String dictTable="Dict";	
+	public static String recentTable="Recent";
+	public static String favColumn="Fav";
+	public static String keyWordIdColumn="KeyWordId";
+}
