@@ -66,8 +66,8 @@ public class DetailsFrag extends Fragment{
 	
 	
 	@Override
-	public void R() {
-		super.R(); 
+	public void onResume() {
+		super.onResume(); 
 	    // Reloads the shared current word on each call so changes made elsewhere, such as a
 	    // favourite toggle from the list, show here.
 	    details=Oxapp.getInstance().getCurrentWord();
@@ -76,7 +76,7 @@ public class DetailsFrag extends Fragment{
 
 	
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		
 		String args[];
@@ -114,24 +114,24 @@ public class DetailsFrag extends Fragment{
 
 		pronunciationText.setText(values.pronunciation);
 		
-		// Every display, including each call to R and b, adds the entry to history again, so one
+		// Every display, including each call to onResume and onActivityCreated, adds the entry to history again, so one
 		// word can appear several times.
 		Oxapp.getInstance().getHistory().add(details);
 		
 	}
 	
 	@Override
-	public void b(Bundle bundle) {
-		super.b(bundle);
+	public void onActivityCreated(Bundle bundle) {
+		super.onActivityCreated(bundle);
 
 		details=Oxapp.getInstance().getCurrentWord();
-		keywordText=(TextView) f().findViewById(R.id.detailkwTV);
-		detailText=(TextView) f().findViewById(R.id.detailTV);
-		pronunciationText=(TextView) f().findViewById(R.id.pronTV);
-		typeText=(TextView) f().findViewById(R.id.detailTypeTV);
-		speakButton=(ImageButton) f().findViewById(R.id.detailSpeakBtn);
-		favButton=(ImageButton) f().findViewById(R.id.fav_details_btn);
-		LinearLayout layout=(LinearLayout) f().findViewById(R.id.conatnerLL);
+		keywordText=(TextView) getActivity().findViewById(R.id.detailkwTV);
+		detailText=(TextView) getActivity().findViewById(R.id.detailTV);
+		pronunciationText=(TextView) getActivity().findViewById(R.id.pronTV);
+		typeText=(TextView) getActivity().findViewById(R.id.detailTypeTV);
+		speakButton=(ImageButton) getActivity().findViewById(R.id.detailSpeakBtn);
+		favButton=(ImageButton) getActivity().findViewById(R.id.fav_details_btn);
+		LinearLayout layout=(LinearLayout) getActivity().findViewById(R.id.conatnerLL);
 		tts=Oxapp.getInstance().getTextToSpeech();
 		
 		favButton.setOnClickListener(new View.OnClickListener() {
@@ -161,13 +161,13 @@ public class DetailsFrag extends Fragment{
 
 
 	@Override
-	public void e(Bundle bundle) {
-		super.e(bundle);
+	public void onSaveInstanceState(Bundle bundle) {
+		super.onSaveInstanceState(bundle);
 	}
 	
 	public interface FavoriteListener {
 		
-		public void onFavoriteChanged(int value);
+		public void refreshWordList(int value);
 	}
 
 
@@ -198,10 +198,10 @@ public class DetailsFrag extends Fragment{
 		// Writes the toggled entry back as the current word and then to storage, so other screens
 		// read the new state.
 		Oxapp.getInstance().setCurrentWord(details);
-		Oxapp.getInstance().updateWord(details);
+		Oxapp.getInstance().updateFavorite(details);
 		  
 		// Always reports 1, whatever the new favourite state is.
-		if (listener!=null) listener.onFavoriteChanged(1);
+		if (listener!=null) listener.refreshWordList(1);
 		
 	}
 

@@ -32,7 +32,7 @@ public class WordAdapter extends BaseAdapter{
     public WordAdapter(Context c ,ArrayList<DictEntry> words) {
         this.context=c;
         this.words= words;
-        this.tts= Oxapp.getInstance().getTts();
+        this.tts= Oxapp.getInstance().getTextToSpeech();
         Typeface.createFromAsset(context.getAssets(), "NYALA.TTF");
     }
 
@@ -149,7 +149,7 @@ public class WordAdapter extends BaseAdapter{
 
         ImageButton fav_button = (ImageButton)itemView.findViewById(R.id.fav_list_btn1);
 
-        Integer fav = entry.favorite;
+        Integer fav = entry.fav;
         // A null favorite counts as not favorite; any value of 1 or more counts as favorite.
         if (fav!=null&& fav>=1) {
             fav_button.setImageResource(R.drawable.ic_star_selected);
@@ -168,14 +168,14 @@ public class WordAdapter extends BaseAdapter{
             fav_button.setOnClickListener(new View.OnClickListener() {
             @Override
                 public void onClick(View v) {
-                if (entry.favorite!=null&& entry.favorite>=1) {
+                if (entry.fav!=null&& entry.fav>=1) {
                     // The entry object is changed in place, so the list and the saved record share
                     // the new value.
-                    entry.favorite=0;
+                    entry.fav=0;
                     ((ImageView) v).setImageResource(R.drawable.ic_star_unselected);
 
                 } else {
-                    entry.favorite=1;
+                    entry.fav=1;
                     ((ImageView) v).setImageResource(R.drawable.ic_star_selected);
                 }
 
@@ -196,7 +196,7 @@ public class WordAdapter extends BaseAdapter{
             @Override
             public void onClick(View v) {
                 // Only the text before the first "(" is spoken, leaving out the type.
-                String speak = "" + entry.word.split("\\(")[0].toString();
+                String speak = "" + entry.keyword.split("\\(")[0].toString();
                 // A text of fewer than two characters gets a trailing period before it is spoken.
                 if (speak.length()<2)
                     speak=speak+".";
@@ -206,7 +206,7 @@ public class WordAdapter extends BaseAdapter{
         });
 
         // Show word and type separately
-        String[] parts = splitTranslation(entry.word);
+        String[] parts = splitTranslation(entry.keyword);
         wordTv.setText(parts[0]);
         // The brackets are added only when a type was found, so rows without one show nothing.
         if (!TextUtils.isEmpty(parts[1]))
@@ -214,7 +214,7 @@ public class WordAdapter extends BaseAdapter{
         else
             typeTv.setText("");
 
-        defTv.setText(entry.meaning);
+        defTv.setText(entry.definition);
         return itemView;
     }
 }

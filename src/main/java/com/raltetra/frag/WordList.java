@@ -63,18 +63,18 @@ public class WordList extends Fragment
 
 
 	@Override
-	public void L() {
-		super.L();
+	public void onPause() {
+		super.onPause();
 	}
 
 	@Override
-	public void P() {
-		super.P();
+	public void onStop() {
+		super.onStop();
 	}
 
 	@Override
-	public void Q() {
-		super.Q();
+	public void onStart() {
+		super.onStart();
 		adapter=((WordAdapter) listView.getAdapter());
 		// The else branch never runs: it needs adapter to be non-null, which the first branch
 		// already covers.
@@ -84,13 +84,13 @@ public class WordList extends Fragment
 
 
 	@Override
-	public void R() {
-		super.R();
+	public void onResume() {
+		super.onResume();
 	}
 
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		if (savedInstanceState!=null) {
 			position=savedInstanceState.getString("position");
@@ -102,8 +102,8 @@ public class WordList extends Fragment
 
 
 	@Override
-	public void a(Activity activity) {
-        super.a(activity);
+	public void onAttach(Activity activity) {
+        super.onAttach(activity);
 
          try {
            articleListener = (ArticleListener) activity;
@@ -133,7 +133,8 @@ public class WordList extends Fragment
 		
 		Oxapp.getInstance().setWordList(words);
 
-		adapter=new WordAdapter(this.f(), words);
+		adapter=new WordAdapter(this.getActivity(), words);
+		adapter.setListener(adapterListener);
 		if (Oxapp.getInstance().getListMode()==2)  
 			adapter.setHideFavorites(true);
 		
@@ -220,21 +221,21 @@ public class WordList extends Fragment
 	}
 
 	@Override
-	public void b(Bundle bundle) {
-		super.b(bundle);
+	public void onActivityCreated(Bundle bundle) {
+		super.onActivityCreated(bundle);
 
-		listView=(ListView) f().findViewById(R.id.wordListTV);
+		listView=(ListView) getActivity().findViewById(R.id.wordListTV);
 		listView.setOnItemClickListener(this);
 		listView.setOnScrollListener(this);
 		
-		searchBox=(EditText) f().findViewById(R.id.searchET);  
+		searchBox=(EditText) getActivity().findViewById(R.id.searchET);  
 		searchBox.addTextChangedListener(this);
-		ImageButton clearButton=(ImageButton) f().findViewById(R.id.clearIBtn);
-		progressBar=(ProgressBar) f().findViewById(R.id.searchPG);
+		ImageButton clearButton=(ImageButton) getActivity().findViewById(R.id.clearIBtn);
+		progressBar=(ProgressBar) getActivity().findViewById(R.id.searchPG);
 	 
 		words=new ArrayList<DictEntry>();
 
-		TextView title=(TextView) f().findViewById(R.id.TitleTv);
+		TextView title=(TextView) getActivity().findViewById(R.id.TitleTv);
         
 		 clearButton.setOnClickListener(new View.OnClickListener() {
 
@@ -253,7 +254,8 @@ public class WordList extends Fragment
 		
 		Oxapp.getInstance().setWordList(words); //set current word list
 
-		adapter=new WordAdapter(this.f(), words);
+		adapter=new WordAdapter(this.getActivity(), words);
+		adapter.setListener(adapterListener);
 		if (Oxapp.getInstance().getListMode()==2)  
 			adapter.setHideFavorites(true);
 		
@@ -267,7 +269,7 @@ public class WordList extends Fragment
 	}
 
 	public void reloadFrom(int keywordId) {
-		Oxapp.getInstance().setCurrentKeywordId(keywordId);
+		Oxapp.getInstance().setListMode(keywordId);
 		
 		// Skipped while a load-more task is running, so the request is dropped rather than queued.
 		if (!loading) new SearchTask().execute(searchBox.getText().toString());
@@ -433,13 +435,13 @@ public class WordList extends Fragment
 	}
 
 	@Override
-	public void e(Bundle bundle) {
+	public void onSaveInstanceState(Bundle bundle) {
 		
 		bundle.putString("position", position);
-		super.e(bundle);
+		super.onSaveInstanceState(bundle);
 		// Stores this fragment in the bundle under "wordlist" so it can be found again after
 		// restore.
-		q().a(bundle,"wordlist",this);
+		getParentFragmentManager().putFragment(bundle,"wordlist",this);
 	}
 	
 	
@@ -541,7 +543,7 @@ public class WordList extends Fragment
 	public void onTextChanged(CharSequence s, int start, int before, int count) {
 		// Any edit resets the current word and position and starts a new search, without checking
 		// loading.
-		Oxapp.getInstance().setCurrentKeywordId(0);
+		Oxapp.getInstance().setListMode(0);
 		positionListener.onPositionChanged(0);
 		new SearchTask().execute(s.toString());
 	}

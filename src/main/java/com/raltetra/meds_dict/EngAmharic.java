@@ -120,11 +120,11 @@ public class EngAmharic extends AppCompatActivity implements WordList.ArticleLis
     public void onFavoriteChanged(int position) {
         // Redraws the details so their star matches the list after a toggle there.
         if (detailsFrag!=null)
-            detailsFrag.showDetails(Oxapp.getInstance().getCurrentEntry());
+            detailsFrag.showDetails(Oxapp.getInstance().getCurrentWord());
     }
 
     @Override
-    public void onTabSelected(int tabs) {
+    public void onPositionChanged(int tabs) {
 
     highlightTab(tabs);
     }
@@ -191,13 +191,13 @@ public class EngAmharic extends AppCompatActivity implements WordList.ArticleLis
         // own activity.
         if(findViewById(R.id.detailcon)!=null){
             if(detailsFrag!=null){
-                detailsFrag.showDetails(Oxapp.getInstance().getCurrentEntry());
+                detailsFrag.showDetails(Oxapp.getInstance().getCurrentWord());
                 Log.v("OXOXOX", "updating");
             } else {
-                getSupportFragmentManager().beginTransaction().a(detailsFrag);
+                getSupportFragmentManager().beginTransaction().remove(detailsFrag);
                 FragmentTransaction transaction= getSupportFragmentManager().beginTransaction();
-                transaction.a(R.id.detailcon,detailsFrag);
-                transaction.a();
+                transaction.add(R.id.detailcon,detailsFrag);
+                transaction.commit();
                 detailsFrag.setListener(this);
                 Log.v("OXOXOX", "creating new fragment");
             }
@@ -206,7 +206,7 @@ public class EngAmharic extends AppCompatActivity implements WordList.ArticleLis
     }else {
         Bundle bundle=new Bundle();
         // The single-pane path passes the current word in the intent bundle under "currentWord".
-        bundle.putStringArray("currentWord", Oxapp.getInstance().getCurrentWord());
+        bundle.putString("currentWord", Oxapp.getInstance().getCurrentWord().keyword);
 
         Intent intent = new Intent(this, DetailsActivity.class);
         intent.putExtras(bundle);
@@ -263,6 +263,7 @@ MobileAds.initialize(this.getApplicationContext(), new OnInitializationCompleteL
                 loadBannerAd();
             }
         };
+        handler.post(reloadAdRunnable);
 
 
         // Reference to detailsFrag view
@@ -323,7 +324,7 @@ MobileAds.initialize(this.getApplicationContext(), new OnInitializationCompleteL
 
     // Restores the tab highlight from application state, for example after the activity is
     // recreated.
-    highlightTab(Oxapp.getInstance().getCurrentTab());
+    highlightTab(Oxapp.getInstance().getListMode());
 
     }
 

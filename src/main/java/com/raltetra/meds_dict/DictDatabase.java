@@ -1,0 +1,28 @@
+package com.raltetra.meds_dict;
+
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+
+import com.raltetra.frag.DbSchema;
+
+/**
+ * Opens the extracted dictionary file in the app's data folder.
+ */
+public class DictDatabase {
+
+	private final Context context;
+	private SQLiteDatabase database;
+
+	public DictDatabase(Context context) {
+		this.context = context;
+	}
+
+	public void open() {
+		database = SQLiteDatabase.openDatabase(Oxapp.getInstance().getDataPath() + DbSchema.prefsFileName,
+				null, SQLiteDatabase.OPEN_READWRITE);
+	}
+
+	public SQLiteDatabase getDatabase() {
+		return database;
+	}
+}

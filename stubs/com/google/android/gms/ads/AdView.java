@@ -1,0 +1,40 @@
+// Stand-in for the ads SDK, which is not served here: no ad is fetched. See README.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.view.View;
+
+/** A banner: a plain grey box of its ad size, loaded at once. */
+public class AdView extends View {
+    private String adUnitId;
+    private AdListener adListener;
+
+    public AdView(Context context) {
+        super(context);
+        setBackgroundColor(Color.LTGRAY);
+    }
+
+    public void setAdUnitId(String adUnitId) {
+        this.adUnitId = adUnitId;
+    }
+
+    public void setAdSize(AdSize adSize) {
+        float density = getResources().getDisplayMetrics().density;
+        setMinimumWidth((int) (adSize.width * density));
+        setMinimumHeight((int) (adSize.height * density));
+    }
+
+    public void setAdListener(AdListener adListener) {
+        this.adListener = adListener;
+    }
+
+    public void loadAd(AdRequest request) {
+        MobileAds.answerLater(new Runnable() {
+            @Override
+            public void run() {
+                if (adListener != null) adListener.onAdLoaded();
+            }
+        });
+    }
+}
