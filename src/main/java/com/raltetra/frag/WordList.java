@@ -201,6 +201,7 @@ public class WordList extends Fragment
 			
 		} 
 		else {
+		  endReached=false;
 		  // Single quotes are doubled so the keyword can sit inside the SQL string literal; LIKE
 		  // 'x%' matches every keyword starting with the text.
 		  Cursor cursor=Oxapp.getInstance().getDatabase().rawQuery("SELECT * FROM "+ DbSchema.dictTable+" WHERE KeyWord like '"+
@@ -403,11 +404,11 @@ public class WordList extends Fragment
 
 		   skipCount=0; 
 		   // Unlike the other modes, a short list does not set endReached; the new rows are added
-		   // anyway.
+		   // anyway, and only a page with no rows marks the end.
 		   if (cursor!=null && list.size() > cursor.getCount()) {
 			   //remove elements till we reach results from query
 			   int count=0;
-			   this.endReached=false;
+			   this.endReached=cursor.getCount()==0;
 			   while(count < cursor.getCount())   {
 				   try {
 					  list.remove(0); skipCount++; count++;
@@ -493,7 +494,7 @@ public class WordList extends Fragment
 		    totalItemCount!=visibleItemCount && !loading) {
 			//we have reached the end of list
 			
-			if (mode==0) { 
+			if (mode==0 && !endReached) { 
 				loading=true;
 
 				//mark as selected word, the word at list's center
