@@ -114,8 +114,8 @@ public class DetailsFrag extends Fragment{
 
 		pronunciationText.setText(values.pronunciation);
 		
-		// Every display, including each call to onResume and onActivityCreated, adds the entry to history again, so one
-		// word can appear several times.
+		// Every display, including each call to onResume and onActivityCreated, adds the entry to
+		// history again, so one word can appear several times.
 		Oxapp.getInstance().getHistory().add(details);
 		
 	}

@@ -205,7 +205,7 @@ public class EngAmharic extends AppCompatActivity implements WordList.ArticleLis
 
     }else {
         Bundle bundle=new Bundle();
-        // The single-pane path passes the current word in the intent bundle under "currentWord".
+        // The single-pane path passes the current word's keyword in the intent bundle under "currentWord".
         bundle.putString("currentWord", Oxapp.getInstance().getCurrentWord().keyword);
 
         Intent intent = new Intent(this, DetailsActivity.class);
