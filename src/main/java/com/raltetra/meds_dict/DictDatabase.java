@@ -10,11 +10,10 @@ import com.raltetra.frag.DbSchema;
  */
 public class DictDatabase {
 
-	private final Context context;
 	private SQLiteDatabase database;
 
+	/** The file lies in the data folder that Oxapp names, so the context is not kept. */
 	public DictDatabase(Context context) {
-		this.context = context;
 	}
 
 	public void open() {

@@ -7,7 +7,6 @@ import android.view.View;
 
 /** A banner: a plain grey box of its ad size, loaded at once. */
 public class AdView extends View {
-    private String adUnitId;
     private AdListener adListener;
 
     public AdView(Context context) {
@@ -15,8 +14,8 @@ public class AdView extends View {
         setBackgroundColor(Color.LTGRAY);
     }
 
+    /** No ad is fetched, so the unit is not kept. */
     public void setAdUnitId(String adUnitId) {
-        this.adUnitId = adUnitId;
     }
 
     public void setAdSize(AdSize adSize) {
