@@ -32,9 +32,9 @@ public class DetailsFrag extends Fragment{
 		String keyword="";
 		String type="";
 		String[] result=new String[2];
-		// Any text containing "(be" takes the second branch even with other brackets; a plain
+		// Any text containing "(be)" takes the second branch even with other brackets; a plain
 		// "word (n.)" splits into "word " and "n.", keeping the trailing space on the keyword.
-		if (!text.contains("(be") && text.contains("(")) {
+		if (!text.contains("(be)") && text.contains("(")) {
 			String[] parts=text.split("\\(");
 			
 			if (parts.length>1) {
@@ -43,11 +43,11 @@ public class DetailsFrag extends Fragment{
 				result[0]=keyword; result[1]=type;
 			} else { result[0]=text; result[1]="";}
 		}
-		else if (text.contains("(be")) {
+		else if (text.contains("(be)")) {
 			// Takes the text after the first "be)" and splits it on "(", so "(be) x (v.)" gives
-			// keyword "(be) x " and type "v."; text ending in "be)" with nothing after throws
-			// ArrayIndexOutOfBoundsException.
-			String[] partsAlt=text.split("be\\)")[1].split("\\(");
+			// keyword "(be) x " and type "v."; text ending in "be)" with nothing after gives two
+			// empty parts.
+			String[] partsAlt=text.split("be\\)", 2)[1].split("\\(");
 			if (partsAlt.length >=2) {
 			   keyword="(be)"+partsAlt[0];
 			   type=partsAlt[1].split("\\)")[0];
@@ -115,7 +115,7 @@ public class DetailsFrag extends Fragment{
 		pronunciationText.setText(values.pronunciation);
 		
 		// Every display, including each call to onResume and onActivityCreated, adds the entry to
-		// history again, so one word can appear several times.
+		// history again; the history keeps one row per word, moved to the end.
 		Oxapp.getInstance().getHistory().add(details);
 		
 	}

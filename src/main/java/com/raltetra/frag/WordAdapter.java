@@ -39,9 +39,9 @@ public class WordAdapter extends BaseAdapter{
     // Helper method to split an entry into word and type
     private String[] splitTranslation(String translation) {
         String[] parts = new String[2];
-        // Three cases: a "(" with no "(be" splits into word and type; a "(be" prefix is kept on
+        // Three cases: a "(" with no "(be)" splits into word and type; a "(be)" prefix is kept on
         // the word; no parenthesis leaves the type empty.
-        if(!translation.contains("(be") && translation.contains("(")){
+        if(!translation.contains("(be)") && translation.contains("(")){
             // For "run (v) to move", words[0] is "run " and the text up to the first ")" of
             // words[1] gives the type "v".
             String[] words = translation.split("\\(");
@@ -55,11 +55,11 @@ public class WordAdapter extends BaseAdapter{
                 parts[1] = "";
             }
         }
-        else if(translation.contains("(be")){
+        else if(translation.contains("(be)")){
             // Text after "be)" is split again, so "(be)able (adj)" yields word "(be)able " and
             // type "adj".
-            String[] words = translation.split("be\\)")[1].split("\\(");
-            // When no second parenthesis follows "(be", both parts stay empty and the row shows no
+            String[] words = translation.split("be\\)", 2)[1].split("\\(");
+            // When no second parenthesis follows "(be)", both parts stay empty and the row shows no
             // word.
             if(words.length >= 2) {
                 String word1 = words[0];
@@ -159,11 +159,10 @@ public class WordAdapter extends BaseAdapter{
 
         // Set background if this item is selected
         if (selectedPosition!= -1 && position == selectedPosition) {
-            // The selected row keeps whatever click listener and visibility its recycled view had
-            // before.
             itemView.setBackgroundResource(R.drawable.selected_indicator);
         } else {
             itemView.setBackgroundColor(Color.TRANSPARENT);
+        }
             fav_button.setVisibility(View.VISIBLE);
             fav_button.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -188,7 +187,6 @@ public class WordAdapter extends BaseAdapter{
 
                  }
             });
-        }
             // Applied after the visible state above, so hiding favorites wins on every row.
             if(hideFavorites)
                 fav_button.setVisibility(View.INVISIBLE);

@@ -76,9 +76,8 @@ public class WordList extends Fragment
 	public void onStart() {
 		super.onStart();
 		adapter=((WordAdapter) listView.getAdapter());
-		// The else branch never runs: it needs adapter to be non-null, which the first branch
-		// already covers.
-		if (adapter!=null) adapter.notifyDataSetChanged();
+		// An empty adapter is reloaded instead of redrawn.
+		if (adapter!=null && adapter.getCount()>0) adapter.notifyDataSetChanged();
 		else if (adapter !=null && adapter.getCount()==0) loadInitial();
 	}
 
@@ -151,7 +150,7 @@ public class WordList extends Fragment
 
 	protected ArrayList<DictEntry> queryWords(String keyword) {
 		int mode=Oxapp.getInstance().getListMode();
-		
+		endReached=false;
 		
 		ArrayList<DictEntry> words=new ArrayList<DictEntry>();
 		
@@ -180,9 +179,8 @@ public class WordList extends Fragment
 		}
 		else if (mode==2) {
 			
-			// Uses the current adapter without a null check, so recents mode needs an adapter
-			// already set before the first query.
-			adapter.hideFavorites=true;
+			// The adapter made from these results hides favourites too; a held one is changed here.
+			if (adapter!=null) adapter.hideFavorites=true;
 			Cursor cursor_recents=Oxapp.getInstance().getDatabase().rawQuery("SELECT * FROM "+ DbSchema.recentTable+
 		             " LIMIT 100", null);
 			while (cursor_recents.moveToNext()) {
@@ -201,7 +199,6 @@ public class WordList extends Fragment
 			
 		} 
 		else {
-		  endReached=false;
 		  // Single quotes are doubled so the keyword can sit inside the SQL string literal; LIKE
 		  // 'x%' matches every keyword starting with the text.
 		  Cursor cursor=Oxapp.getInstance().getDatabase().rawQuery("SELECT * FROM "+ DbSchema.dictTable+" WHERE KeyWord like '"+
@@ -340,8 +337,8 @@ public class WordList extends Fragment
 
 		   skipCount=0; 
 		   // Only when the held list is longer than the new rows are that many entries dropped
-		   // from the front, keeping the list about the same size; otherwise the end counts as
-		   // reached and the list comes back unchanged.
+		   // from the front, keeping the list about the same size; a page with no rows, or one
+		   // not shorter than the held list, marks the end, and the latter leaves the list unchanged.
 		   if (cursor!=null && list.size() > cursor.getCount()) {
 			   //remove elements till we reach results from query
 			   int count=0;
@@ -351,7 +348,8 @@ public class WordList extends Fragment
 				   } 
 				   catch (IndexOutOfBoundsException exc) { break;}
 			   }
-		   } else {endReached=true; return list;}
+			   this.endReached=cursor.getCount()==0;
+		   } else {endReached=true; cursor.close(); return list;}
 
 		   while (cursor.moveToNext()) {
 			 DictEntry item=new DictEntry();
@@ -382,7 +380,8 @@ public class WordList extends Fragment
 				   } 
 				   catch (IndexOutOfBoundsException exc) { break;}
 			   }
-		   } else {endReached=true; return list;}
+			   this.endReached=cursor.getCount()==0;
+		   } else {endReached=true; cursor.close(); return list;}
 
 		   while (cursor.moveToNext()) {
                DictEntry item=new DictEntry();
@@ -429,8 +428,7 @@ public class WordList extends Fragment
 		  }
 	   }  
 
-		// Every branch sets cursor before this line, and the early returns in modes 1 and 2 leave
-		// their cursor open.
+		// Every branch sets cursor before this line; the early returns in modes 1 and 2 close their own.
 		cursor.close();
 		return list;
 	}

@@ -231,7 +231,7 @@ MobileAds.initialize(this.getApplicationContext(), new OnInitializationCompleteL
             adContainer=(LinearLayout)findViewById(R.id.adView);
         adView = new AdView(this);
         adView.setAdUnitId("YOUR_BANNER_AD_UNIT_ID");
-            adView.setAdSize(AdSize.m);
+            adView.setAdSize(AdSize.BANNER);
                 // The banner is added to its container only once an ad has loaded, so the
                 // container stays empty until then.
                 adView.setAdListener(new AdListener() {

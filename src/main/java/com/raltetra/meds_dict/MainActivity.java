@@ -85,12 +85,14 @@ public class MainActivity extends Activity{
 
 		// extract the settings archive from the APK
 		zipExtractor.extract(zipFile, zipEntry, new File (path));
+		zipFile.close();
 
 		zipFile = new ZipFile(path + "assets/" + DbSchema.settingsName);
 
 		zipEntry = zipFile.getEntry(DbSchema.prefsFileName);
 
 		zipExtractor.extract(zipFile, zipEntry, new File(path));
+		zipFile.close();
 
 	//delete old file
 		File file = new File(path + "assets/settings");

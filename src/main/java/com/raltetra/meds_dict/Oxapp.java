@@ -31,10 +31,11 @@ public class Oxapp extends Application {
 	private final History history = new History();
 
 	/**
-	 * Words whose details were shown, kept in the Recent table.
+	 * Words whose details were shown, kept in the Recent table once each, the latest last.
 	 */
 	public class History {
 		public void add(DictEntry entry) {
+			database.delete(DbSchema.recentTable, DbSchema.keyWordIdColumn + "=?", new String[]{String.valueOf(entry.id)});
 			ContentValues values = new ContentValues();
 			values.put(DbSchema.keyWordIdColumn, entry.id);
 			values.put("KeyWord", entry.keyword);

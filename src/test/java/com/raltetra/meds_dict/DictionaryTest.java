@@ -5,9 +5,11 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -17,6 +19,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.Adapter;
 import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
@@ -34,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -164,6 +168,28 @@ public class DictionaryTest {
 	}
 
 	@Test
+	public void recentsLoadTheirNextRowsAndStopAtTheEnd() {
+		for (int i = 1; i <= 120; i++) {
+			ContentValues values = new ContentValues();
+			values.put(DbSchema.keyWordIdColumn, i);
+			values.put("KeyWord", "word " + i);
+			Oxapp.getInstance().getDatabase().insert(DbSchema.recentTable, null, values);
+		}
+		click(R.id.recentBtn);
+		ListView list = screen.findViewById(R.id.wordListTV);
+		ShadowLooper looper = shadowOf(Looper.getMainLooper());
+		List<Adapter> shown = new ArrayList<>();
+		for (int i = 0; i < 3; i++) {
+			list.setSelection(list.getCount() - 1);
+			for (int task = 0; task < 100 && !looper.isIdle(); task++)
+				looper.runOneTask();
+			shown.add(list.getAdapter());
+		}
+		assertSame(shown.get(1), shown.get(2));
+		assertEquals("word 120", rows().get(rows().size() - 1));
+	}
+
+	@Test
 	public void speakButtonsSayTheWordWithoutItsType() {
 		row(0).findViewById(R.id.speakBtn).performClick();
 		assertEquals("Aaron ", shadowOf(Oxapp.getInstance().getTextToSpeech()).getLastSpokenText());
@@ -250,17 +276,19 @@ public class DictionaryTest {
 
 	@Test
 	public void rowsSplitTheTypeOffTheWord() {
-		DictEntry verb = new DictEntry(), be = new DictEntry(), plain = new DictEntry();
-		verb.keyword = "run (v) to move";
-		be.keyword = "(be)able (adj)";
-		plain.keyword = "Amen";
-		WordAdapter adapter = new WordAdapter(screen, new ArrayList<>(List.of(verb, be, plain)));
+		String[] keywords = {"run (v) to move", "(be)able (adj)", "Amen", "Bed (bedstead)", "afraid (be)"};
+		ArrayList<DictEntry> entries = new ArrayList<>();
+		for (String keyword : keywords) {
+			entries.add(new DictEntry());
+			entries.get(entries.size() - 1).keyword = keyword;
+		}
+		WordAdapter adapter = new WordAdapter(screen, entries);
 		ListView list = screen.findViewById(R.id.wordListTV);
-		String[] shown = new String[3];
-		for (int i = 0; i < 3; i++) {
+		String[] shown = new String[keywords.length];
+		for (int i = 0; i < keywords.length; i++) {
 			View row = adapter.getView(i, null, list);
 			shown[i] = text(row, R.id.kwordtv) + "|" + text(row, R.id.typeTv);
 		}
-		assertArrayEquals(new String[]{"run |[v]", "(be)able |[adj]", "Amen|"}, shown);
+		assertArrayEquals(new String[]{"run |[v]", "(be)able |[adj]", "Amen|", "Bed |[bedstead]", "|"}, shown);
 	}
 }

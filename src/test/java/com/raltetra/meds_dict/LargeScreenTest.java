@@ -51,6 +51,11 @@ public class LargeScreenTest {
 		assertNull(shadowOf(screen).getNextStartedActivity());
 		assertEquals("Aaron's rod ", text(screen.getWindow().getDecorView(), R.id.detailkwTV));
 		assertEquals("[n.]", text(screen.getWindow().getDecorView(), R.id.detailTypeTV));
+		DictEntry bed = new DictEntry();
+		bed.keyword = "Bed (bedstead)";
+		screen.detailsFrag.showDetails(bed);
+		assertEquals("Bed ", text(screen.getWindow().getDecorView(), R.id.detailkwTV));
+		assertEquals("[bedstead]", text(screen.getWindow().getDecorView(), R.id.detailTypeTV));
 	}
 
 	@Test
@@ -60,7 +65,7 @@ public class LargeScreenTest {
 		assertEquals(1, savedFav(1));
 		assertEquals(R.drawable.ic_star_selected, drawn(screen.findViewById(R.id.fav_details_btn)));
 		idle();
-		star(0).performClick();
+		list.getAdapter().getView(0, null, list).findViewById(R.id.fav_list_btn1).performClick();
 		assertEquals(0, savedFav(1));
 		assertEquals(R.drawable.ic_star_unselected, drawn(screen.findViewById(R.id.fav_details_btn)));
 	}

@@ -1,9 +1,9 @@
 // Stand-in for the ads SDK, which is not served here: no ad is fetched. See README.
 package com.google.android.gms.ads;
 
-/** A banner's size in dp; m is the standard 320 x 50 banner. */
+/** A banner's size in dp; BANNER is the standard 320 x 50 banner. */
 public final class AdSize {
-    public static final AdSize m = new AdSize(320, 50);
+    public static final AdSize BANNER = new AdSize(320, 50);
 
     final int width;
     final int height;
