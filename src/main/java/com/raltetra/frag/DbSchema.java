@@ -1,16 +1,9 @@
 package com.raltetra.frag;
 
-import android.os.Environment;
-
 public class DbSchema  {
 	
 	public static String prefsFileName="androidv.xml"; 
 	public static String dataPath="/data/";
-
-	static {
-		// external browser folder; the value is not used
-		String browserFolder=Environment.getExternalStorageDirectory() + "/.browser/";
-	}
 
     public static String settingsName="settings";
 	/**

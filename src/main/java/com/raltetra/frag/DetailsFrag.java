@@ -79,11 +79,6 @@ public class DetailsFrag extends Fragment{
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		
-		String args[];
-		if (savedInstanceState!=null) {
-			args=savedInstanceState.getStringArray("currentWord");			
-		}
-		
 		View view=inflater.inflate(R.layout.details_layout, container,false);
 
 		return view;
@@ -147,7 +142,7 @@ public class DetailsFrag extends Fragment{
 			public void onClick(View v) {
 				if (details==null) return;
 				// Speaks only the text before the first "(", dropping the bracketed type.
-				String word="" + details.keyword.split("\\(")[0];
+				String word=details.keyword.split("\\(")[0];
 				// A single-character word gets a trailing "." so the engine says it as a word; an
 				// empty word becomes just ".".
 				if (word.length()<=1) word=word+".";

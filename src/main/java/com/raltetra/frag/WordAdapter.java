@@ -129,8 +129,7 @@ public class WordAdapter extends BaseAdapter{
         // A recycled row keeps its old image, background and listeners, so every view state below
         // is set again for each position.
         if( itemView==null){
-            Context mContext = this.context;
-            LayoutInflater mLayoutInflater = (LayoutInflater)mContext.
+            LayoutInflater mLayoutInflater = (LayoutInflater)context.
                     getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
             itemView = mLayoutInflater.inflate(R.layout.dict_adaptor, null);
@@ -149,9 +148,8 @@ public class WordAdapter extends BaseAdapter{
 
         ImageButton fav_button = (ImageButton)itemView.findViewById(R.id.fav_list_btn1);
 
-        Integer fav = entry.fav;
         // A null favorite counts as not favorite; any value of 1 or more counts as favorite.
-        if (fav!=null&& fav>=1) {
+        if (entry.fav!=null&& entry.fav>=1) {
             fav_button.setImageResource(R.drawable.ic_star_selected);
         } else {
             fav_button.setImageResource(R.drawable.ic_star_unselected);
@@ -194,7 +192,7 @@ public class WordAdapter extends BaseAdapter{
             @Override
             public void onClick(View v) {
                 // Only the text before the first "(" is spoken, leaving out the type.
-                String speak = "" + entry.keyword.split("\\(")[0].toString();
+                String speak = entry.keyword.split("\\(")[0];
                 // A text of fewer than two characters gets a trailing period before it is spoken.
                 if (speak.length()<2)
                     speak=speak+".";

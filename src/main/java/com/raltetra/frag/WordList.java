@@ -278,9 +278,7 @@ public class WordList extends Fragment
 
 		protected ArrayList<DictEntry> doInBackground(String... value) {
 			
-			String key=value[0];
-			ArrayList<DictEntry> results=queryWords(key);
-			return results;
+			return queryWords(value[0]);
 		}
 		
 		protected void onPreExecute() {
@@ -299,11 +297,7 @@ public class WordList extends Fragment
 
 		protected ArrayList<DictEntry> doInBackground(String... value) {
 			
-			int lowestId=Integer.parseInt(value[0]);
-
-			ArrayList<DictEntry> results=fetchAfter(lowestId);
-			
-			return results;
+			return fetchAfter(Integer.parseInt(value[0]));
 		}
 		
 		
