@@ -108,7 +108,7 @@ public class WordList extends Fragment
            articleListener = (ArticleListener) activity;
           } catch (ClassCastException e) {
             // The attached activity has to implement ArticleListener, or attaching fails here.
-            throw new ClassCastException(activity.toString() + " must implement OnWordSelectedListener");
+            throw new ClassCastException(activity.toString() + " must implement ArticleListener");
            }
 	}
 
@@ -266,8 +266,8 @@ public class WordList extends Fragment
 		
 	}
 
-	public void reloadFrom(int keywordId) {
-		Oxapp.getInstance().setListMode(keywordId);
+	public void reloadFrom(int listMode) {
+		Oxapp.getInstance().setListMode(listMode);
 		
 		// Skipped while a load-more task is running, so the request is dropped rather than queued.
 		if (!loading) new SearchTask().execute(searchBox.getText().toString());
@@ -493,9 +493,9 @@ public class WordList extends Fragment
 
 				int addon=visibleItemCount % 2 > 0? 1:0;
 
-				int firstitem=firstVisibleItem+((visibleItemCount/2)+addon);
-				selectedIndex=firstitem;
-				Log.d("LoadMore:", "firstitem index "+ firstitem);
+				int centerItem=firstVisibleItem+((visibleItemCount/2)+addon);
+				selectedIndex=centerItem;
+				Log.d("LoadMore:", "centerItem index "+ centerItem);
 
 				// The last item's id is the key; rows with higher ids are fetched next.
 				DictEntry lastVisible=(DictEntry) view.getAdapter().getItem(totalItemCount-1);
@@ -509,9 +509,9 @@ public class WordList extends Fragment
 				loading=true;
 
 				int addon=visibleItemCount % 2 > 0? 1:0;
-				int firstitem=firstVisibleItem+((visibleItemCount/2)+addon);
-				selectedIndex=firstitem;
-				Log.d("LoadMore:", "firstitem index "+ firstitem);
+				int centerItem=firstVisibleItem+((visibleItemCount/2)+addon);
+				selectedIndex=centerItem;
+				Log.d("LoadMore:", "centerItem index "+ centerItem);
 
 				//get last item to find kewordid to start after
 				DictEntry lastVisible=(DictEntry) view.getAdapter().getItem(totalItemCount-1);

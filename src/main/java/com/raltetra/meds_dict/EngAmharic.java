@@ -124,9 +124,9 @@ public class EngAmharic extends AppCompatActivity implements WordList.ArticleLis
     }
 
     @Override
-    public void onPositionChanged(int tabs) {
+    public void onPositionChanged(int tab) {
 
-    highlightTab(tabs);
+    highlightTab(tab);
     }
 
     protected void selectTab(int tab) {
