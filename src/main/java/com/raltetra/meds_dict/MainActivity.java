@@ -95,7 +95,7 @@ public class MainActivity extends Activity{
 		zipFile.close();
 
 	//delete old file
-		File file = new File(path + "assets/settings");
+		File file = new File(path + "assets/" + DbSchema.settingsName);
 		if(file.exists())
 			file.delete();
 	}
