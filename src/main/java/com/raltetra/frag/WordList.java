@@ -342,7 +342,6 @@ public class WordList extends Fragment
 				   } 
 				   catch (IndexOutOfBoundsException exc) { break;}
 			   }
-			   this.endReached=cursor.getCount()==0;
 		   } else {endReached=true; cursor.close(); return list;}
 
 		   while (cursor.moveToNext()) {
@@ -374,7 +373,6 @@ public class WordList extends Fragment
 				   } 
 				   catch (IndexOutOfBoundsException exc) { break;}
 			   }
-			   this.endReached=cursor.getCount()==0;
 		   } else {endReached=true; cursor.close(); return list;}
 
 		   while (cursor.moveToNext()) {
@@ -401,7 +399,7 @@ public class WordList extends Fragment
 		   if (cursor!=null && list.size() > cursor.getCount()) {
 			   //remove elements till we reach results from query
 			   int count=0;
-			   this.endReached=cursor.getCount()==0;
+			   this.endReached=false;
 			   while(count < cursor.getCount())   {
 				   try {
 					  list.remove(0); skipCount++; count++;
@@ -422,6 +420,8 @@ public class WordList extends Fragment
 		  }
 	   }  
 
+		// In every mode a page with no rows marks the end.
+		if (cursor.getCount()==0) endReached=true;
 		// Every branch sets cursor before this line; the early returns in modes 1 and 2 close their own.
 		cursor.close();
 		return list;
